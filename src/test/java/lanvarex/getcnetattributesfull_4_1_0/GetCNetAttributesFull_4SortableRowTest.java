@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -48,6 +49,15 @@ public class GetCNetAttributesFull_4SortableRowTest {
         return sortable;
     }
 
+    /** Every field but outer, the flag and the sort key included, holds the same value in both rows. */
+    private static void assertSameFields(Object expected, Object actual) throws IllegalAccessException {
+        for (Field field : expected.getClass().getDeclaredFields()) {
+            if (!field.getName().equals("outer")) {
+                assertEquals(field.getName(), field.get(expected), field.get(actual));
+            }
+        }
+    }
+
     @Test
     public void rowsOfBothClassesComeBackFromOneStream() throws Exception {
         char[] chars = new char[1500];
@@ -71,32 +81,13 @@ public class GetCNetAttributesFull_4SortableRowTest {
         }
         try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
             for (int i = 0; i < 3; i++) {
-                GetCNetAttributesFull_4$1SortableRow_row1 expected1 = rows1.get(i);
                 GetCNetAttributesFull_4$1SortableRow_row1 read1 = new GetCNetAttributesFull_4$1SortableRow_row1(job);
                 read1.readData(in);
-                assertEquals(expected1.is__rejectedInnerJoin, read1.is__rejectedInnerJoin);
-                assertEquals(expected1.row1__ProdID, read1.row1__ProdID);
-                assertEquals(expected1.row1__HdrID, read1.row1__HdrID);
-                assertEquals(expected1.row1__Text, read1.row1__Text);
-                assertEquals(expected1.exprKey_row3__AttributeName, read1.exprKey_row3__AttributeName);
-
-                GetCNetAttributesFull_4$1SortableRow_row1__row3 expected2 = rows2.get(i);
+                assertSameFields(rows1.get(i), read1);
                 GetCNetAttributesFull_4$1SortableRow_row1__row3 read2 =
                         new GetCNetAttributesFull_4$1SortableRow_row1__row3(job);
                 read2.readData(in);
-                assertEquals(expected2.is__rejectedInnerJoin, read2.is__rejectedInnerJoin);
-                assertEquals(expected2.row1__ProdID, read2.row1__ProdID);
-                assertEquals(expected2.row1__HdrID, read2.row1__HdrID);
-                assertEquals(expected2.row1__Text, read2.row1__Text);
-                assertEquals(expected2.row3__AttributeTypeID, read2.row3__AttributeTypeID);
-                assertEquals(expected2.row3__AttributeName, read2.row3__AttributeName);
-                assertEquals(expected2.row3__AttributeSourceName, read2.row3__AttributeSourceName);
-                assertEquals(expected2.row3__ValidationTypeID, read2.row3__ValidationTypeID);
-                assertEquals(expected2.row3__IsAccessory, read2.row3__IsAccessory);
-                assertEquals(expected2.row3__AttributeTypeSourceID, read2.row3__AttributeTypeSourceID);
-                assertEquals(expected2.row3__DateCreated, read2.row3__DateCreated);
-                assertEquals(expected2.row3__DateModified, read2.row3__DateModified);
-                assertEquals(expected2.exprKey_row5__IdentifierValue, read2.exprKey_row5__IdentifierValue);
+                assertSameFields(rows2.get(i), read2);
             }
         }
     }
