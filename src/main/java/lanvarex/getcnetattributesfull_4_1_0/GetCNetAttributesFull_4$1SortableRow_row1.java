@@ -73,14 +73,7 @@ class GetCNetAttributesFull_4$1SortableRow_row1 implements
      * their other fields hold.
      */
     public int compareTo(GetCNetAttributesFull_4$1SortableRow_row1 other) {
-        int returnValue = 0;
-
-        returnValue = checkNullsAndCompare(this.exprKey_row3__AttributeName, other.exprKey_row3__AttributeName);
-        if (returnValue != 0) {
-            return returnValue;
-        }
-
-        return returnValue;
+        return checkNullsAndCompare(this.exprKey_row3__AttributeName, other.exprKey_row3__AttributeName);
     }
 
     /**

@@ -140,14 +140,7 @@ class GetCNetAttributesFull_4$1SortableRow_row1__row3
      * only in other fields are treated as equal by the sort.
      */
     public int compareTo(GetCNetAttributesFull_4$1SortableRow_row1__row3 other) {
-        int returnValue = 0;
-
-        returnValue = checkNullsAndCompare(this.exprKey_row5__IdentifierValue, other.exprKey_row5__IdentifierValue);
-        if (returnValue != 0) {
-            return returnValue;
-        }
-
-        return returnValue;
+        return checkNullsAndCompare(this.exprKey_row5__IdentifierValue, other.exprKey_row5__IdentifierValue);
     }
 
     /**
